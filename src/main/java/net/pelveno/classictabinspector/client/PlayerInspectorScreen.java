@@ -61,7 +61,7 @@ public class PlayerInspectorScreen extends class_437 {
             try {
                 HttpClient client = HttpClient.newHttpClient();
                 HttpRequest request = HttpRequest.newBuilder()
-                        .uri(URI.create("https://api.crafty.gg/api/v2/players/" + uuid.toString()))
+                        .uri(URI.create(System.getProperty("tabprofiles.historyApi", "https://api.crafty.gg/api/v2/players/") + uuid.toString()))
                         .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) ClassicTabInspector/1.0")
                         .timeout(Duration.ofSeconds(6))
                         .build();

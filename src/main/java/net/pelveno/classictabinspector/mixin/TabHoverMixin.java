@@ -39,14 +39,18 @@ public abstract class TabHoverMixin implements ClassicTabInspectorAccessor {
     private class_640 classicTabInspector$tempHoveredPlayer = null;
 
     /**
+     * Kept above alphas: as the last initialiser, its call one line below the annotation gives the
+     * constructor's return the annotation's line, and Mixin then drops the initialisers above it.
+     */
+    @Unique
+    private long classicTabInspector$lastTime = System.currentTimeMillis();
+
+    /**
      * Fade level per player, from 0 to 1. Entries that reach 0 are removed, so the map only holds
      * visible fades.
      */
     @Unique
     private final Map<UUID, Float> classicTabInspector$alphas = new HashMap<>();
-
-    @Unique
-    private long classicTabInspector$lastTime = System.currentTimeMillis();
 
     @Unique
     private double classicTabInspector$mouseX;
