@@ -89,7 +89,7 @@ class StartTest {
 
     @Test
     void leftClickOnHoveredRowOpensInspectorOtherClicksGoToTheScreen() throws Exception {
-        String out = play(dir, NO_SERVER, with(CURSOR, "mouse 427 40", "click 1", "mouse 427 300", "click",
+        String out = play(dir, NO_SERVER, with(CURSOR, "density 2", "mouse 427 40", "click 1", "mouse 427 300", "click",
                 "mouse 427 40", "key up 258", "click", "key down 258", "click"));
         assertEquals(List.of("Tab Cursor Activator got click 1 at 213,20", "Tab Cursor Activator got click 0 at 213,150",
                 "Tab Cursor Activator got click 0 at 213,20"), out.lines().filter(l -> l.contains(" got click ")).toList());

@@ -1,6 +1,6 @@
 package net.minecraft;
 
-/** Stand-in for the host: the mouse handler, with the cursor in window pixels; a press goes to the open screen. */
+/** Stand-in for the host: the mouse handler, with the cursor in window units; a press goes to the open screen. */
 public class class_312 {
     private final class_310 client;
     private double x;
@@ -24,11 +24,11 @@ public class class_312 {
     }
 
     public int guiX() {
-        return (int) (x * client.method_22683().method_4486() / client.method_22683().method_4489());
+        return (int) (x * client.method_22683().method_4486() / client.method_22683().method_4480());
     }
 
     public int guiY() {
-        return (int) (y * client.method_22683().method_4502() / client.method_22683().method_4506());
+        return (int) (y * client.method_22683().method_4502() / client.method_22683().method_4507());
     }
 
     public void onButton(long window, class_11910 button, int action) {

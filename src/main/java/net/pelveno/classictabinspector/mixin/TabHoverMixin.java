@@ -88,9 +88,9 @@ public abstract class TabHoverMixin implements ClassicTabInspectorAccessor {
             if (mc.field_1755 != null && field_2158) {
                 // convert mouse position (x,y) from screen pixels to GUI-scaled coordinates
                 double guiWidth = mc.method_22683().method_4486();
-                double winWidth = mc.method_22683().method_4489();
+                double winWidth = mc.method_22683().method_4480();
                 double guiHeight = mc.method_22683().method_4502();
-                double winHeight = mc.method_22683().method_4506();
+                double winHeight = mc.method_22683().method_4507();
                 // Example: a 1920 pixel window with a 960 wide GUI turns cursor x 800 into 400.
                 classicTabInspector$mouseX = mc.field_1729.method_1603() * guiWidth / winWidth;
                 classicTabInspector$mouseY = mc.field_1729.method_1604() * guiHeight / winHeight;

@@ -62,6 +62,7 @@ public final class Main {
                         client.field_1729.onButton(1L, button, 1);
                         client.field_1729.onButton(1L, button, 0);
                     }
+                    case "density" -> client.method_22683().density = Integer.parseInt(a[1]);
                     case "tick" -> {
                         for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) client.tick();
                     }
