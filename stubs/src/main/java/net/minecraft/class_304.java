@@ -69,12 +69,8 @@ public class class_304 {
     }
 
     public record class_11900(class_2960 id) {
-        private static final List<class_11900> CATEGORIES = new ArrayList<>();
-
         public static class_11900 method_74698(class_2960 id) {
-            class_11900 category = new class_11900(id);
-            CATEGORIES.add(category);
-            return category;
+            return new class_11900(id);
         }
     }
 }
