@@ -42,7 +42,7 @@ public class CursorActivationScreen extends class_437 {
 
     // Повторное нажатие клавиши показа курсора закрывает экран
     @Override
-    public boolean method_25404(net.minecraft.class_11908 event) {
+    public boolean method_25404(class_11908 event) {
         if (ClassicTabInspectorMod.showCursorKeyBind.method_1417(event)) {
             this.method_25419();
             return true;

@@ -52,7 +52,7 @@ public class PlayerInspectorScreen extends class_437 {
         super(class_2561.method_43471("tabprofiles.inspector.title"));
         this.playerInfo = playerInfo;
 
-        final java.util.UUID uuid = playerInfo.method_2966().id();
+        final UUID uuid = playerInfo.method_2966().id();
         final String currentName = playerInfo.method_2966().name();
 
         // A non-200 status, a missing data or usernames field, or any exception falls through to

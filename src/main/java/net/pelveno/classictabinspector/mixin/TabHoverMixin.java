@@ -172,9 +172,9 @@ public abstract class TabHoverMixin implements ClassicTabInspectorAccessor {
             }
 
             // update all alpha values: fade in for hovered, fade out for others
-            Iterator<java.util.Map.Entry<UUID, Float>> it = classicTabInspector$alphas.entrySet().iterator();
+            Iterator<Map.Entry<UUID, Float>> it = classicTabInspector$alphas.entrySet().iterator();
             while (it.hasNext()) {
-                java.util.Map.Entry<UUID, Float> e = it.next();
+                Map.Entry<UUID, Float> e = it.next();
                 UUID id = e.getKey();
                 float a = e.getValue();
                 boolean isHovered = false;
