@@ -218,7 +218,7 @@ public class PlayerInspectorScreen extends class_437 {
             int scale = 52;
 
             // The model box is inset 4 pixels horizontally and 5 vertically from the panel.
-            class_490.method_2486(guiGraphics, entityX1, entityY1, entityX2, entityY2, scale, 0.0625f, (float) mouseX, (float) mouseY, renderEntity);
+            class_490.method_2486(guiGraphics, entityX1, entityY1, entityX2, entityY2, scale, 0.0625f, mouseX, mouseY, renderEntity);
         } else {
             int centerX = (standX1 + standX2) / 2;
             int centerY = (standY1 + standY2) / 2;
