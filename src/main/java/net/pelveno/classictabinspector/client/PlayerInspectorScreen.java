@@ -77,9 +77,9 @@ public class PlayerInspectorScreen extends class_437 {
                             for (int i = 0; i < usernames.size(); i++) {
                                 // Entries without a username field are skipped. A non-object entry
                                 // throws, and the local history is used instead.
-                                JsonObject uObj = usernames.get(i).getAsJsonObject();
-                                if (uObj.has("username")) {
-                                    names.add(uObj.get("username").getAsString());
+                                JsonObject usernameEntry = usernames.get(i).getAsJsonObject();
+                                if (usernameEntry.has("username")) {
+                                    names.add(usernameEntry.get("username").getAsString());
                                 }
                             }
                             // Merges the remote names into the local store and gets back only the
